@@ -1,0 +1,31 @@
+package ixbeto.secure.proxy.base.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import uistate.ErrorState
+import uistate.LoadingState
+import uistate.SuccessState
+import uistate.UiState
+import kotlinx.coroutines.launch
+import n2.n0_2
+import n2.z0_2
+
+open class BaseViewModel : ViewModel() {
+    val state = MutableLiveData<UiState>()
+    /**
+     * postValue lets state change from any thread; posts made before the main thread runs may
+     * collapse to the last value.
+     */
+    fun launchSafe(block: suspend n0_2.() -> Unit) {
+        viewModelScope.launch(z0_2.b()) {
+            try {
+                state.postValue(LoadingState)
+                block()
+                state.postValue(SuccessState)
+            } catch (e: Exception) {
+                state.postValue(ErrorState(e.message))
+            }
+        }
+    }
+}
