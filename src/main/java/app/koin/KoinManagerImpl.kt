@@ -2,6 +2,7 @@ package app.koin
 
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
 import org.koin.core.error.KoinAppAlreadyStartedException
 
 object KoinManagerImpl : KoinManager {
@@ -22,6 +23,8 @@ object KoinManagerImpl : KoinManager {
     fun registerKoin(koinApplication: KoinApplication) {
         if (koin != null) throw KoinAppAlreadyStartedException("A Koin Application has already been started")
         koin = koinApplication.koin
+        // koin-android's `by viewModel()` resolves from the global context.
+        GlobalContext.startKoin(koinApplication)
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.koin
 
-import o3.a_2
 import org.koin.core.KoinApplication
 
 /**
@@ -14,5 +13,5 @@ object KoinStarter {
      * @see org.koin.core.error.KoinAppAlreadyStartedException
      */
     fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication =
-        a_2.a.a().start(appDeclaration)
+        KoinManagerImpl.start(appDeclaration)
 }

@@ -3,24 +3,26 @@ package app.koin2
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import org.koin.core.Koin
-import owner.StoreOwner
-import parameter.ParametersHolder
-import qualifier.Qualifier
-import viewmodel.resolve
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 /**
  * Resolves a [ViewModel] of the given class through this Koin instance.
  */
+@OptIn(KoinInternalApi::class)
 fun <T : ViewModel> Koin.viewModel(
         qualifier: Qualifier?,
         defaultArguments: (() -> Bundle)?,
-        owner: () -> StoreOwner,
+        owner: () -> ViewModelOwner,
         clazz: KClass<T>,
         parameters: (() -> ParametersHolder)?
 ): T {
-    val definition = this.i().d()
+    val definition = this.scopeRegistry.rootScope
     // The owner, default-argument and parameter lambdas are passed on uncalled, so this function
     // never evaluates them itself.
-    return resolve(definition, qualifier, defaultArguments, owner, clazz, parameters)
+    return definition.getViewModel(qualifier, defaultArguments, owner, clazz, parameters)
 }

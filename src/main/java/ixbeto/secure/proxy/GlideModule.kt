@@ -1,8 +1,8 @@
 package ixbeto.secure.proxy
 
-import g0.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Empty subclass; all behavior is inherited.
  */
-class GlideModule : a_2()
+class GlideModule : AppGlideModule()

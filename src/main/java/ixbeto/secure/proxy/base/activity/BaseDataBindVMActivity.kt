@@ -13,7 +13,7 @@ import uistate.ErrorState
 import uistate.LoadingState
 import uistate.UiState
 import uistate.SuccessState
-import ext.ToastUtils
+import utils.ToastUtils
 import util.KeyboardUtils
 
 abstract class BaseDataBindVMActivity<DB : ViewDataBinding> : AppCompatActivity() {
@@ -43,7 +43,7 @@ abstract class BaseDataBindVMActivity<DB : ViewDataBinding> : AppCompatActivity(
             is ErrorState -> {
                 hideLoading()
                 state.message?.let {
-                    ToastUtils.show(it)
+                    ToastUtils.showText(it)
                     onError()
                 }
             }

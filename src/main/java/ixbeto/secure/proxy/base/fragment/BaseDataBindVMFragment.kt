@@ -17,12 +17,12 @@ import uistate.ErrorState
 import uistate.LoadingState
 import uistate.UiState
 import uistate.SuccessState
-import ext.ToastUtils
+import utils.ToastUtils
 
 abstract class BaseDataBindVMFragment<DB : ViewDataBinding> : Fragment() {
     open var rootView: View? = null
-    private lateinit var mDataBind: DB
-    abstract fun getLayoutRes(): Int
+    protected lateinit var mDataBind: DB
+    abstract fun getLayoutId(): Int
     abstract fun getViewModel(): BaseViewModel
     abstract fun initView()
     open var initialized: Boolean = false
@@ -41,7 +41,7 @@ abstract class BaseDataBindVMFragment<DB : ViewDataBinding> : Fragment() {
             is ErrorState -> {
                 hideLoading()
                 state.message?.let {
-                    ToastUtils.show(it)
+                    ToastUtils.showText(it)
                     onError()
                 }
             }
@@ -73,7 +73,7 @@ abstract class BaseDataBindVMFragment<DB : ViewDataBinding> : Fragment() {
         // rootView is cleared only in onDestroy.
         if (rootView == null) {
             val dataBinding = DataBindingUtil.inflate<DB>(
-                inflater, getLayoutRes(), container, false
+                inflater, getLayoutId(), container, false
             )
             setBinding(dataBinding)
             getBinding().lifecycleOwner = this

@@ -7,9 +7,9 @@ import uistate.ErrorState
 import uistate.LoadingState
 import uistate.SuccessState
 import uistate.UiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n2.n0_2
-import n2.z0_2
 
 open class BaseViewModel : ViewModel() {
     val state = MutableLiveData<UiState>()
@@ -17,8 +17,8 @@ open class BaseViewModel : ViewModel() {
      * postValue lets state change from any thread; posts made before the main thread runs may
      * collapse to the last value.
      */
-    fun launchSafe(block: suspend n0_2.() -> Unit) {
-        viewModelScope.launch(z0_2.b()) {
+    fun launchSafe(block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 state.postValue(LoadingState)
                 block()

@@ -18,12 +18,11 @@ class MainActivity : BaseDataBindVMActivity<ActivityMainBinding>(){
     override fun getViewModel(): BaseViewModel {
         return mainViewModel
     }
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initView() {
         // Profiles are seeded only when this returns null or an empty list.
-        if (ProfileManager.f().isNullOrEmpty()) {
+        if (ProfileManager.getAllProfiles().isNullOrEmpty()) {
             mainViewModel.initProfiles()
         }
         // Registered disabled, so back presses still get the default handling until this callback

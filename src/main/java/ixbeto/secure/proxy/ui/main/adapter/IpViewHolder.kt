@@ -11,15 +11,15 @@ import ixbeto.secure.proxy.R
 import ixbeto.secure.proxy.databinding.ItemIpBinding
 import ixbeto.secure.proxy.ui.main.model.IpModel
 
-import utils.ClickUtils
-import utils.LogoUtils
+import util.ClickTimer
+import util.ImageLoader
 
 class IpViewHolder(private val binding: ItemIpBinding) : RecyclerView.ViewHolder(binding.root) {
     private var onItemClickListener: ((View, Int, Any) -> Unit)? = null
     fun bind(item:IpModel,context: Context,position: Int,checkStates:SparseBooleanArray) {
         binding.iconSecondary.tag = position
         val resourceId = item.id
-        LogoUtils.loadLogo(context,resourceId,binding.ivLogo)
+        ImageLoader.load(context,resourceId,binding.ivLogo)
         binding.subtitleText.text = item.profile.name
         binding.titleText.text = item.delay.toString() + "ms"
         // Same value as position, which was stored in the tag above.
@@ -34,8 +34,8 @@ class IpViewHolder(private val binding: ItemIpBinding) : RecyclerView.ViewHolder
             val currentTimeMillis: Long = System.currentTimeMillis()
              // The timestamp is saved even when a click is ignored, so tapping faster than the
              // interval keeps ignoring every tap.
-             val debounce = currentTimeMillis - ClickUtils.getLastClickTime() >= ClickUtils.getClickInterval()
-            ClickUtils.setLastClickTime(currentTimeMillis)
+             val debounce = currentTimeMillis - ClickTimer.lastClickTime() >= ClickTimer.clickInterval()
+            ClickTimer.setLastClickTime(currentTimeMillis)
             if (debounce){
                 // position and item are the ones captured at the last bind.
                 onItemClickListener?.invoke(binding.cdMain, position, item)

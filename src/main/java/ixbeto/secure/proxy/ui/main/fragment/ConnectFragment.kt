@@ -11,7 +11,6 @@ import androidx.core.view.GravityCompat
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceDataStore
 import androidx.recyclerview.widget.LinearLayoutManager
-import application.AppHolder
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.aidl.ShadowsocksConnection
@@ -20,6 +19,7 @@ import com.github.shadowsocks.database.ProfileManager
 import com.github.shadowsocks.preference.DataStore
 import com.github.shadowsocks.utils.StartService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import ixbeto.secure.proxy.App
 import ixbeto.secure.proxy.R
 import ixbeto.secure.proxy.base.fragment.BaseDataBindVMFragment
 import ixbeto.secure.proxy.base.viewmodel.BaseViewModel
@@ -29,12 +29,12 @@ import ixbeto.secure.proxy.ui.main.model.IpModel
 import ixbeto.secure.proxy.ui.main.navOptions
 import ixbeto.secure.proxy.ui.main.viewmodel.MainViewModel
 import ixbeto.secure.proxy.widget.RadiusCardView
-import image.loadCountryIcon
 import kotlinx.coroutines.launch
 import network.NetworkMonitor
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preference.DataStoreChangeListener
 import traffic.TrafficInfo
+import util.ImageLoader
 import utils.ToastUtils
 
 class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), ShadowsocksConnection.Callback,
@@ -235,14 +235,14 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
             // Compatible for older Android (deprecated)
             height = requireActivity().windowManager.defaultDisplay.height
         }
-        mDataBind.hintText.text ="V"+ AppHolder.app.packageManager.getPackageInfo(AppHolder.app.packageName, 0).versionName
+        mDataBind.hintText.text ="V"+ App.getApp().packageManager.getPackageInfo(App.getApp().packageName, 0).versionName
         val layoutParams = mDataBind.cdBottom.layoutParams
         // The sheet takes 80% of the screen height; for example, 2400 px gives 1920 px.
         layoutParams.height = (height * 0.8).toInt()
         mDataBind.cdBottom.layoutParams = layoutParams
         bottomSheetBehavior.state= BottomSheetBehavior.STATE_HIDDEN
         //获取服务器
-        val profiles = ProfileManager.f()
+        val profiles = ProfileManager.getAllProfiles()
         Core.switchProfile(profiles!![0].id)
         mDataBind.connectStateBg.setOnClickListener {
             refreshConnection()
@@ -352,16 +352,18 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
         }
 
         mDataBind.ctPrivacy.setOnClickListener {
-
+            findNavController().navigate(ConnectFragmentDirections.actionFragmentConnectToFragmentPrivacy(), navOptions())
         }
         mDataBind.ctRating.setOnClickListener {
+            viewModel.openStorePage(requireActivity())
         }
         mDataBind.ctShare.setOnClickListener {
+            viewModel.shareApp(requireActivity())
         }
     }
 
     private fun showSelected(item: IpModel) {
-        requireActivity().loadCountryIcon(item.id, mDataBind.ivCountry)
+        ImageLoader.load(requireActivity(), item.id, mDataBind.ivCountry)
         mDataBind.ipText.text = item.udp
         mDataBind.titleText.text = item.profile.name
         // Showing a server also makes it the current profile, so the first item is active from

@@ -3,7 +3,7 @@ package ixbeto.secure.proxy.ui.main.fragment
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.ContextHolder
+import ixbeto.secure.proxy.App
 import ixbeto.secure.proxy.R
 import ixbeto.secure.proxy.base.fragment.BaseDataBindVMFragment
 import ixbeto.secure.proxy.base.viewmodel.BaseViewModel
@@ -36,14 +36,14 @@ class ConnectResultFragment : BaseDataBindVMFragment<FragmentConnectResultBindin
                 0 -> {
                     ImageLoader.load(requireActivity(), 2131623945, it.ivLogo)
                     it.resultGroup.visibility = View.VISIBLE
-                    it.titleText.text = ContextHolder.context.resources.getString(2131886186)
+                    it.titleText.text = App.getApp().resources.getString(2131886186)
                     it.messageText.text = args.msg
-                    it.actionText.text = ContextHolder.context.getString(2131886085)
+                    it.actionText.text = App.getApp().getString(2131886085)
                 }
                 1 -> {
                     ImageLoader.load(requireActivity(), 2131623946, it.ivLogo)
-                    it.titleText.text = ContextHolder.context.resources.getString(2131886187)
-                    it.actionText.text = ContextHolder.context.getString(2131886083)
+                    it.titleText.text = App.getApp().resources.getString(2131886187)
+                    it.actionText.text = App.getApp().getString(2131886083)
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.github.shadowsocks.utils.useCancellable
 import ixbeto.secure.proxy.R
 import ixbeto.secure.proxy.base.viewmodel.BaseViewModel
 import ixbeto.secure.proxy.ui.main.model.IpModel
-import core.AppContext
+import ixbeto.secure.proxy.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.asFlow
@@ -36,7 +36,7 @@ class MainViewModel : BaseViewModel() {
 
     private var testJob: Job? = null
 
-    private var startTime: Long = 0
+    var startTime: Long = 0
 
     fun getStartTimeValue(): Long {
         return startTime
@@ -58,7 +58,7 @@ class MainViewModel : BaseViewModel() {
     val profiles: List<Profile> by lazy {
         val newProfiles = mutableListOf<Profile>()
 
-        val hongKong1 = AppContext.resources.getString(R.string.hong_kong_1)
+        val hongKong1 = App.getApp().resources.getString(R.string.hong_kong_1)
 
         val connectFirst_1 = Profile(
             id = 1,
@@ -68,7 +68,7 @@ class MainViewModel : BaseViewModel() {
 
         newProfiles.add(connectFirst_1)
 
-        val hongKong2 = AppContext.resources.getString(R.string.hong_kong_2)
+        val hongKong2 = App.getApp().resources.getString(R.string.hong_kong_2)
 
         val connectFirst_2 = Profile(
             id = 2,
@@ -78,7 +78,7 @@ class MainViewModel : BaseViewModel() {
 
         newProfiles.add(connectFirst_2)
 
-        val japan1 = AppContext.resources.getString(R.string.japan_1)
+        val japan1 = App.getApp().resources.getString(R.string.japan_1)
 
         val connectFirst_5 = Profile(
             id = 3,
@@ -90,7 +90,7 @@ class MainViewModel : BaseViewModel() {
         newProfiles.add(connectFirst_5)
 
 
-        val japan2 = AppContext.resources.getString(R.string.japan_2)
+        val japan2 = App.getApp().resources.getString(R.string.japan_2)
 
         val connectFirst_6 = Profile(
             id = 4,
@@ -100,7 +100,7 @@ class MainViewModel : BaseViewModel() {
 
         newProfiles.add(connectFirst_6)
 
-        val us1 = AppContext.resources.getString(R.string.usa_1)
+        val us1 = App.getApp().resources.getString(R.string.usa_1)
 
         val connectFirst_3 = Profile(
             id = 5,
@@ -112,7 +112,7 @@ class MainViewModel : BaseViewModel() {
         newProfiles.add(connectFirst_3)
 
 
-        val us2 = AppContext.resources.getString(R.string.usa_2)
+        val us2 = App.getApp().resources.getString(R.string.usa_2)
 
         val connectFirst_7 = Profile(
             id = 6,
@@ -124,7 +124,7 @@ class MainViewModel : BaseViewModel() {
         newProfiles.add(connectFirst_7)
 
 
-        val singapore1 = AppContext.resources.getString(R.string.singapore_1)
+        val singapore1 = App.getApp().resources.getString(R.string.singapore_1)
         val connectFirst_4 = Profile(
             id = 7,
             name = singapore1,
@@ -134,7 +134,7 @@ class MainViewModel : BaseViewModel() {
 
         newProfiles.add(connectFirst_4)
 
-        val singapore2 = AppContext.resources.getString(R.string.singapore_2)
+        val singapore2 = App.getApp().resources.getString(R.string.singapore_2)
         val connectFirst_8 = Profile(
             id = 8,
             name = singapore2,
@@ -225,7 +225,7 @@ class MainViewModel : BaseViewModel() {
      * Reads the stored profiles once, at first access; later changes to the store are not picked
      * up.
      */
-    val ipModels: List<IpModel> by lazy {
+    val ipModels: MutableList<IpModel> by lazy {
         val newModels = mutableListOf<IpModel>()
         val createModels = createIpModels()
         newModels.addAll(createModels)
@@ -238,14 +238,14 @@ class MainViewModel : BaseViewModel() {
         share.type = "text/plain"
         share.putExtra(
                 Intent.EXTRA_TEXT,
-                "https://play.google.com/store/apps/details?id=${AppContext.packageName}"
+                "https://play.google.com/store/apps/details?id=${App.getApp().packageName}"
             )
         activity.startActivity(Intent.createChooser(share, "分享"))
 
     }
 
     fun openStorePage(activity: Activity) {
-        val playPackageName = AppContext.packageName
+        val playPackageName = App.getApp().packageName
         // The market: scheme is handled by the store app; NEW_TASK starts it in its own task.
         val appStore = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$playPackageName"))
         appStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -255,7 +255,7 @@ class MainViewModel : BaseViewModel() {
     fun createIpModels(): MutableList<IpModel> {
         val newModels = mutableListOf<IpModel>()
         val profiles = ProfileManager.getAllProfiles()
-        val change = AppContext.getString(R.string.quick_change)
+        val change = App.getApp().getString(R.string.quick_change)
 
         if (profiles != null) {
 
@@ -272,7 +272,7 @@ class MainViewModel : BaseViewModel() {
             changeProfile.host = fastProfile.host
             changeProfile.id = fastProfile.id
 
-            val msg = AppContext.getString(R.string.UDP)
+            val msg = App.getApp().getString(R.string.UDP)
             newModels.add(IpModel(changeProfile, 0L, R.drawable.flag_quickchange, true, msg))
 
             for (profile in profiles) {
@@ -280,35 +280,35 @@ class MainViewModel : BaseViewModel() {
                 // list.
                 when (profile.id) {
                     1L -> {
-                        val msg_item = AppContext.getString(R.string.UDP)
+                        val msg_item = App.getApp().getString(R.string.UDP)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_hk, false, msg_item))
                     }
                     2L -> {
-                        val msg_item = AppContext.getString(R.string.TCP)
+                        val msg_item = App.getApp().getString(R.string.TCP)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_jp, false, msg_item))
                     }
                     3L -> {
-                        val msg_item = AppContext.getString(R.string.SS)
+                        val msg_item = App.getApp().getString(R.string.SS)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_us, false, msg_item))
                     }
                     4L -> {
-                        val msg_item = AppContext.getString(R.string.HTTPS)
+                        val msg_item = App.getApp().getString(R.string.HTTPS)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_sg, false, msg_item))
                     }
                     5L -> {
-                        val msg_item = AppContext.getString(R.string.HTTPS)
+                        val msg_item = App.getApp().getString(R.string.HTTPS)
                         newModels.add(IpModel(profile, 0L, R.drawable.ic_china, false, msg_item))
                     }
                     6L -> {
-                        val msg_item = AppContext.getString(R.string.SS)
+                        val msg_item = App.getApp().getString(R.string.SS)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_tw, false, msg_item))
                     }
                     7L -> {
-                        val msg_item = AppContext.getString(R.string.TCP)
+                        val msg_item = App.getApp().getString(R.string.TCP)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_uk, false, msg_item))
                     }
                     8L -> {
-                        val msg_item = AppContext.getString(R.string.UDP)
+                        val msg_item = App.getApp().getString(R.string.UDP)
                         newModels.add(IpModel(profile, 0L, R.drawable.flag_de, false, msg_item))
                     }
                 }
@@ -398,7 +398,7 @@ class MainViewModel : BaseViewModel() {
 
 
                             fastModel.id = R.drawable.flag_quickchange
-                            fastModel.profile.name = AppContext.getString(R.string.quick_change)
+                            fastModel.profile.name = App.getApp().getString(R.string.quick_change)
                             fastModel.profile.remotePort = profile.remotePort
                             fastModel.profile.id = profile.id
                             fastModel.profile.password = profile.password

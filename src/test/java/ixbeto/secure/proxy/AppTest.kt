@@ -1,0 +1,73 @@
+package ixbeto.secure.proxy
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.koin.KoinManagerImpl
+import com.github.shadowsocks.bg.BaseService
+import com.github.shadowsocks.database.Profile
+import com.github.shadowsocks.database.ProfileManager
+import com.github.shadowsocks.preference.DataStore
+import ixbeto.secure.proxy.ui.main.MainActivity
+import network.NetworkMonitor
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import util.ClickTimer
+import java.time.Duration
+
+/**
+ * Starts the app as Android does (App, then MainActivity) and, after each test, clears what a new
+ * process would clear: Robolectric keeps one JVM for all tests.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** Eight profiles on this machine, with the ids the app gives its own. */
+    fun loopbackProfiles() = (1..8).map { Profile(id = it.toLong(), name = "Loopback $it", host = "127.0.0.1") }
+
+    /**
+     * Puts the profiles into the store and opens MainActivity; the splash's 2 s pass on the looper's
+     * clock while it idles, so the Connect screen is open when this returns.
+     */
+    fun launch(profiles: List<Profile> = loopbackProfiles()): MainActivity {
+        profiles.forEach { ProfileManager.createProfile(it) }
+        DataStore.serviceMode = "proxy"
+        return Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
+    }
+
+    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper until the condition holds; work on other threads gets real time. */
+    fun idleUntil(timeoutMillis: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun MainActivity.screen(): Fragment =
+        supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
+
+    @After
+    fun clearProcessState() {
+        controller?.pause()?.stop()?.destroy()
+        idleFor(10)
+        stopKoin()
+        KoinManagerImpl::class.java.getDeclaredField("koin").apply { isAccessible = true }.set(KoinManagerImpl, null)
+        ProfileManager.clear()
+        listOf("serviceMode", "portProxy", "profileId").forEach { DataStore.r().putString(it, null) }
+        BaseService::class.java.getDeclaredField("state").apply { isAccessible = true }.set(null, BaseService.State.Idle)
+        NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ClickTimer.setLastClickTime(0)
+    }
+}

@@ -1,0 +1,31 @@
+package ixbeto.secure.proxy
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Test
+
+/**
+ * The start command (see README): launches the app from its manifest under Robolectric with eight
+ * profiles on 127.0.0.1 in the store, lets the splash end and the pings return, and prints what the
+ * Connect screen shows.
+ */
+class Start : AppTest() {
+    @Test
+    fun run() {
+        val screen = launch().screen()
+        val pingsDone = System.currentTimeMillis() + 5000
+        idleUntil { System.currentTimeMillis() > pingsDone }
+        fun text(id: Int) = screen.view<TextView>(id).text
+        println("Connect screen\n  version: ${text(R.id.hint_text)}")
+        println("  selected server: ${text(R.id.title_text)} (${text(R.id.ip_text)})\n  server list:")
+        val list = screen.view<RecyclerView>(R.id.server_list)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        for (position in 0 until adapter.itemCount) {
+            val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
+            val delay = row.findViewById<TextView>(R.id.title_text)
+            val delayText = if (delay.visibility == TextView.VISIBLE) delay.text else "(no delay shown)"
+            println("    ${row.findViewById<TextView>(R.id.subtitle_text).text}  $delayText")
+        }
+    }
+}
