@@ -3,6 +3,7 @@ package ixbeto.secure.proxy
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import app.koin.KoinManagerImpl
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.database.Profile
@@ -38,8 +39,11 @@ abstract class AppTest {
     fun launch(profiles: List<Profile> = loopbackProfiles()): MainActivity {
         profiles.forEach { ProfileManager.createProfile(it) }
         DataStore.serviceMode = "proxy"
-        return Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
+        return open().setup().get()
     }
+
+    /** MainActivity's controller, not yet created; it is destroyed after the test. */
+    fun open(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }
 
     fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
@@ -60,8 +64,16 @@ abstract class AppTest {
 
     @After
     fun clearProcessState() {
-        controller?.pause()?.stop()?.destroy()
-        idleFor(10)
+        try {
+            // A fragment whose view was never made can't be destroyed (see BaseDataBindVMFragment).
+            controller?.takeIf { it.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }?.destroy()
+            idleFor(10)
+        } finally {
+            clearStores()
+        }
+    }
+
+    private fun clearStores() {
         stopKoin()
         KoinManagerImpl::class.java.getDeclaredField("koin").apply { isAccessible = true }.set(KoinManagerImpl, null)
         ProfileManager.clear()
