@@ -2,6 +2,7 @@ package ixbeto.secure.proxy
 
 import android.os.Looper
 import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.koin.KoinManagerImpl
@@ -55,6 +56,12 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Robolectric draws no frames, and DrawerLayout moves its drawer while it draws: draw for it. */
+    fun DrawerLayout.settle() = repeat(60) {
+        computeScroll()
+        idleFor(16)
     }
 
     fun MainActivity.screen(): Fragment =
