@@ -10,15 +10,21 @@ import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.database.ProfileManager
 import com.github.shadowsocks.preference.DataStore
+import app.koin2.viewModel
+import ixbeto.secure.proxy.base.fragment.BaseDataBindVMFragment
 import ixbeto.secure.proxy.ui.main.MainActivity
+import ixbeto.secure.proxy.ui.main.viewmodel.MainViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
 import network.NetworkMonitor
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import util.ClickTimer
 import java.time.Duration
 
@@ -33,20 +39,28 @@ abstract class AppTest {
     /** Eight profiles on this machine, with the ids the app gives its own. */
     fun loopbackProfiles() = (1..8).map { Profile(id = it.toLong(), name = "Loopback $it", host = "127.0.0.1") }
 
-    /**
-     * Puts the profiles into the store and opens MainActivity; the splash's 2 s pass on the looper's
-     * clock while it idles, so the Connect screen is open when this returns.
-     */
+    /** Frames come only as the looper's clock moves, so animations take their real time. */
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    /** Puts the profiles into the store, opens MainActivity and lets the splash's 2 s pass. */
     fun launch(profiles: List<Profile> = loopbackProfiles()): MainActivity {
         profiles.forEach { ProfileManager.createProfile(it) }
         DataStore.serviceMode = "proxy"
-        return open().setup().get()
+        return open().setup().get().also { idleFor(2100) }
     }
 
     /** MainActivity's controller, not yet created; it is destroyed after the test. */
     fun open(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }
 
-    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** Moves the looper's clock a frame at a time, running what falls due on the way. */
+    fun idleFor(millis: Long) {
+        var left = millis
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(16, left)))
+            left -= 16
+        }
+    }
 
     /** Runs the main looper until the condition holds; work on other threads gets real time. */
     fun idleUntil(timeoutMillis: Long = 15000, condition: () -> Boolean) {
@@ -67,14 +81,19 @@ abstract class AppTest {
     fun MainActivity.screen(): Fragment =
         supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
-    fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
+    /** A view of the fragment's layout, also while the fragment waits on the back stack. */
+    fun <T : View> Fragment.view(id: Int): T = (this as BaseDataBindVMFragment<*>).rootView!!.findViewById(id)
+
+    /** The MainViewModel that Koin gives this fragment. */
+    fun Fragment.mainViewModel(): MainViewModel =
+        KoinManagerImpl.get().viewModel(null, null, { ViewModelOwner.from(this) }, MainViewModel::class, null)
 
     @After
     fun clearProcessState() {
         try {
             // A fragment whose view was never made can't be destroyed (see BaseDataBindVMFragment).
             controller?.takeIf { it.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }?.destroy()
-            idleFor(10)
+            idleFor(50)
         } finally {
             clearStores()
         }
