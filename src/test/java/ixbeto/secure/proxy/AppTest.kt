@@ -5,6 +5,7 @@ import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import app.koin.KoinManagerImpl
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.database.Profile
@@ -83,6 +84,14 @@ abstract class AppTest {
 
     /** A view of the fragment's layout, also while the fragment waits on the back stack. */
     fun <T : View> Fragment.view(id: Int): T = (this as BaseDataBindVMFragment<*>).rootView!!.findViewById(id)
+
+    /** Each row of the Connect screen's server list, bound by its adapter. */
+    fun Fragment.rows(): List<View> {
+        val list = view<RecyclerView>(R.id.server_list)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, 0).also { row -> adapter.bindViewHolder(row, it) }.itemView }
+    }
 
     /** The MainViewModel that Koin gives this fragment. */
     fun Fragment.mainViewModel(): MainViewModel =

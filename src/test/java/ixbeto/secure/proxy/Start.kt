@@ -1,7 +1,6 @@
 package ixbeto.secure.proxy
 
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 
 /**
@@ -18,11 +17,7 @@ class Start : AppTest() {
         fun text(id: Int) = screen.view<TextView>(id).text
         println("Connect screen\n  version: ${text(R.id.hint_text)}")
         println("  selected server: ${text(R.id.title_text)} (${text(R.id.ip_text)})\n  server list:")
-        val list = screen.view<RecyclerView>(R.id.server_list)
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        for (position in 0 until adapter.itemCount) {
-            val row = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
+        for (row in screen.rows()) {
             val delay = row.findViewById<TextView>(R.id.title_text)
             val delayText = if (delay.visibility == TextView.VISIBLE) delay.text else "(no delay shown)"
             println("    ${row.findViewById<TextView>(R.id.subtitle_text).text}  $delayText")

@@ -355,7 +355,7 @@ class MainViewModel : BaseViewModel() {
 
         launchSafe {
             try {
-                for (item in profiles) {
+                for (item in profiles.toList()) {
                     launch {
                         var result = ""
                         val ping =
