@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.koin.KoinManagerImpl
 import com.github.shadowsocks.bg.BaseService
@@ -35,7 +34,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-    private var controller: ActivityController<MainActivity>? = null
+    protected var controller: ActivityController<MainActivity>? = null
 
     /** Eight profiles on this machine, with the ids the app gives its own. */
     fun loopbackProfiles() = (1..8).map { Profile(id = it.toLong(), name = "Loopback $it", host = "127.0.0.1") }
@@ -101,7 +100,7 @@ abstract class AppTest {
     fun clearProcessState() {
         try {
             // A fragment whose view was never made can't be destroyed (see BaseDataBindVMFragment).
-            controller?.takeIf { it.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }?.destroy()
+            controller?.takeIf { runCatching { (it.get().screen() as BaseDataBindVMFragment<*>).rootView }.getOrNull() != null }?.destroy()
             idleFor(50)
         } finally {
             clearStores()
