@@ -82,6 +82,16 @@ class VpnServiceTest : AppTest() {
         assertEquals(activity.getString(R.string.result_connected_title), activity.result())
     }
 
+    @Test
+    fun aMessageFromTheServiceIsToasted() {
+        val activity = launch()
+        ProfileManager.clear()
+        activity.screen().view<View>(R.id.connect_state_bg).performClick()
+        idleFor(2100)
+        assertEquals(activity.getString(R.string.vpn_error, "no profile with id 1"), ShadowToast.getTextOfLatestToast())
+        assertEquals(BaseService.State.Stopped, (activity.screen() as ConnectFragment).state)
+    }
+
     private fun tapWithVpnPermissionAsked(): MainActivity {
         val activity = launch()
         DataStore.serviceMode = "vpn"
