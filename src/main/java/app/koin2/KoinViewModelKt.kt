@@ -2,13 +2,13 @@ package app.koin2
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import org.koin.core.Koin
-import org.koin.core.annotation.KoinInternalApi
+import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import kotlin.reflect.KClass
 
 /**
  * Resolves a [ViewModel] of the given class through this Koin instance.

@@ -5,11 +5,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.databinding.ViewDataBinding
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import ixbeto.secure.proxy.widget.RadiusCardView
-import androidx.databinding.ViewDataBinding
 import ixbeto.secure.proxy.R
+import ixbeto.secure.proxy.widget.RadiusCardView
 
 /**
  * The binding of fragment_connect.xml, as data binding would generate it: the views the code uses.
