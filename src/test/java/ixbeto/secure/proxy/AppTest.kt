@@ -28,6 +28,12 @@ import org.robolectric.shadows.ShadowChoreographer
 import util.ClickTimer
 import java.time.Duration
 
+/** Forgets the started Koin, as a new process would. */
+fun clearKoin() {
+    stopKoin()
+    KoinManagerImpl::class.java.getDeclaredField("koin").apply { isAccessible = true }.set(KoinManagerImpl, null)
+}
+
 /**
  * Starts the app as Android does (App, then MainActivity) and, after each test, clears what a new
  * process would clear: Robolectric keeps one JVM for all tests.
@@ -108,8 +114,7 @@ abstract class AppTest {
     }
 
     private fun clearStores() {
-        stopKoin()
-        KoinManagerImpl::class.java.getDeclaredField("koin").apply { isAccessible = true }.set(KoinManagerImpl, null)
+        clearKoin()
         ProfileManager.clear()
         listOf("serviceMode", "portProxy", "profileId").forEach { DataStore.r().putString(it, null) }
         BaseService::class.java.getDeclaredField("state").apply { isAccessible = true }.set(null, BaseService.State.Idle)

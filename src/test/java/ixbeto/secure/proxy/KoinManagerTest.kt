@@ -4,7 +4,6 @@ import app.koin.KoinManagerImpl
 import org.junit.After
 import org.junit.Assert.assertThrows
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.koin.core.error.KoinAppAlreadyStartedException
 
 /** KoinManagerImpl on the plain JVM, where no App has started Koin. */
@@ -22,7 +21,6 @@ class KoinManagerTest {
 
     @After
     fun clear() {
-        stopKoin()
-        KoinManagerImpl::class.java.getDeclaredField("koin").apply { isAccessible = true }.set(KoinManagerImpl, null)
+        clearKoin()
     }
 }
