@@ -1,13 +1,13 @@
 // Part of the stand-in for the VPN core (see Core.kt): links a screen to the in-process tunnel of
 // BaseService. While bandwidthTimeout is above 0 and the tunnel is connected, the callback gets the
-// app's own traffic rates (android.net.TrafficStats) every bandwidthTimeout ms.
+// traffic rates of the device's traffic counters (android.net.TrafficStats; a device-wide tunnel
+// carries all of the device's traffic) every bandwidthTimeout ms.
 package com.github.shadowsocks.aidl
 
 import android.content.Context
 import android.net.TrafficStats
 import android.os.Handler
 import android.os.Looper
-import android.os.Process
 import android.os.SystemClock
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.preference.DataStore
@@ -45,8 +45,8 @@ class ShadowsocksConnection(listenForDeath: Boolean = false) {
     private var lastRx = 0L
     private var lastTime = 0L
     private val traffic: Runnable = Runnable {
-        val tx = TrafficStats.getUidTxBytes(Process.myUid())
-        val rx = TrafficStats.getUidRxBytes(Process.myUid())
+        val tx = TrafficStats.getTotalTxBytes()
+        val rx = TrafficStats.getTotalRxBytes()
         val now = SystemClock.elapsedRealtime()
         val elapsed = (now - lastTime).coerceAtLeast(1)
         if (BaseService.state == BaseService.State.Connected) {
@@ -75,8 +75,8 @@ class ShadowsocksConnection(listenForDeath: Boolean = false) {
     }
 
     private fun startTraffic() {
-        lastTx = TrafficStats.getUidTxBytes(Process.myUid())
-        lastRx = TrafficStats.getUidRxBytes(Process.myUid())
+        lastTx = TrafficStats.getTotalTxBytes()
+        lastRx = TrafficStats.getTotalRxBytes()
         lastTime = SystemClock.elapsedRealtime()
         scheduleTraffic()
     }

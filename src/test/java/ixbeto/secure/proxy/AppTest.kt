@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowTrafficStats
 import util.ClickTimer
 import java.time.Duration
 
@@ -116,6 +117,7 @@ abstract class AppTest {
     private fun clearStores() {
         clearKoin()
         ProfileManager.clear()
+        ShadowTrafficStats.restoreDefaults()
         listOf("serviceMode", "portProxy", "profileId").forEach { DataStore.r().putString(it, null) }
         BaseService::class.java.getDeclaredField("state").apply { isAccessible = true }.set(null, BaseService.State.Idle)
         NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

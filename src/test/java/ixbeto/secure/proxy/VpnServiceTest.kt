@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowTrafficStats
 import org.robolectric.shadows.ShadowVpnService
 
 class VpnServiceTest : AppTest() {
@@ -47,8 +48,14 @@ class VpnServiceTest : AppTest() {
 
         (activity.screen() as ConnectResultFragment).view<View>(R.id.iv_back).performClick()
         idleFor(600)
-        assertEquals("0", connect.view<TextView>(R.id.time_text).text.toString())
-        assertEquals("0", connect.view<TextView>(R.id.speed_text).text.toString())
+        ShadowTrafficStats.setTotalTxBytes(10_000)
+        ShadowTrafficStats.setTotalRxBytes(20_000)
+        idleFor(500)
+        ShadowTrafficStats.setTotalTxBytes(11_500)
+        ShadowTrafficStats.setTotalRxBytes(24_500)
+        idleFor(500)
+        assertEquals("3000", connect.view<TextView>(R.id.time_text).text.toString())
+        assertEquals("9000", connect.view<TextView>(R.id.speed_text).text.toString())
 
         connect.view<View>(R.id.connect_state_bg).performClick()
         idleFor(2100)
