@@ -52,6 +52,18 @@ class ScreensTest : AppTest() {
     }
 
     @Test
+    fun aSplashLeftBeforeItsTwoSecondsOpensTheConnectScreenOnReturn() {
+        loopbackProfiles().forEach { ProfileManager.createProfile(it) }
+        val controller = open().setup()
+        idleFor(1000)
+        controller.pause().stop()
+        idleFor(1500)
+        controller.restart().resume()
+        idleFor(1100)
+        assertTrue(controller.get().screen() is ConnectFragment)
+    }
+
+    @Test
     fun connectScreenShowsTheVersionAndSelectedServerWithTheSheetHiddenAndTheDrawerToggled() {
         val activity = launch()
         val screen = activity.screen()

@@ -107,6 +107,17 @@ class ServerListTest : AppTest() {
     }
 
     @Test
+    fun pingsReorderTheListOnlyOnTheMainThreadThatReadsIt() {
+        val (_, viewModel) = launchWithoutReplies()
+        val models = viewModel.ipModels
+        models.forEachIndexed { i, model -> model.delay = 10L - i }
+        val before = models.toList()
+        viewModel.changeDelayList(models) {}
+        Thread.sleep(1000)
+        assertTrue(before.indices.all { models[it] === before[it] })
+    }
+
+    @Test
     fun pingsMeasureEachHostSortTheListAndGiveTheQuickChangeRowOneOfTheTwoFastest() {
         val screen = launch(listOf(Profile(id = 1, name = "No reply", host = ""),
             Profile(id = 2, name = "Loopback 2", host = "127.0.0.1"), Profile(id = 3, name = "Loopback 3", host = "127.0.0.1"))).screen()

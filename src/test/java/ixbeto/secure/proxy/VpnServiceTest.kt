@@ -7,6 +7,7 @@ import android.os.RemoteException
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.navigation.fragment.findNavController
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.bg.BaseService
@@ -63,6 +64,11 @@ class VpnServiceTest : AppTest() {
         assertEquals("--", connect.view<TextView>(R.id.time_text).text.toString())
         assertEquals(activity.getString(R.string.result_disconnected_title), activity.result())
         assertTrue((activity.screen() as ConnectResultFragment).view<TextView>(R.id.message_text).text.matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
+        activity.screen().findNavController().popBackStack()
+        idleFor(100)
+        connect.stateChanged(BaseService.State.Stopped, null, null)
+        idleFor(100)
+        assertTrue(activity.screen() is ConnectFragment)
     }
 
     @Test

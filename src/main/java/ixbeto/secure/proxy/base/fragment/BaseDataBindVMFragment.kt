@@ -42,8 +42,8 @@ abstract class BaseDataBindVMFragment<DB : ViewDataBinding> : Fragment() {
                 hideLoading()
                 state.message?.let {
                     ToastUtils.showText(it)
-                    onError()
                 }
+                onError()
             }
 
         }

@@ -124,11 +124,12 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
                     timeText.text = "--"
                     speedText.text = "--"
                     // startTime is nonzero only after a Connected state and is reset to 0 when the
-                    // user picks another server, so a stop caused by switching does not open the
-                    // result screen. For example, stopping 65000 ms after connecting passes
-                    // formatTime(65000) with result code 0.
+                    // user picks another server or the session is reported, so a stop caused by
+                    // switching, or a later Stopped, does not open the result screen. For example,
+                    // stopping 65000 ms after connecting passes formatTime(65000) with result code 0.
                     if (viewModel.startTime != 0L) {
                         val time = System.currentTimeMillis() - viewModel.startTime
+                        viewModel.startTime = 0L
                         val action =
                             ConnectFragmentDirections.actionFragmentConnectToFragmentConnectResult(0, viewModel.formatTime(time))
                         val navController = findNavController()
@@ -296,14 +297,14 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
                         return@setOnItemClickListener
                     }
                 }
-                // Clearing the start time keeps the stop caused by this switch from showing the
-                // result screen.
-                viewModel.startTime = 0L
                 val ipModel = item as IpModel
                 // Picking the server that is already selected does nothing.
                 if (ipModel.isSelect) {
                     return@setOnItemClickListener
                 }
+                // Clearing the start time keeps the stop caused by this switch from showing the
+                // result screen.
+                viewModel.startTime = 0L
                 viewModel.ipModels.forEach {
                     it.isSelect = false
                 }

@@ -22,6 +22,8 @@ class SplashFragment : BaseDataBindVMFragment<FragmentSplashBinding>() {
 
     private val viewModel: MainViewModel by viewModel()
 
+    private var progressAnimator: ValueAnimator? = null
+
     override fun getViewModel(): BaseViewModel {
         return viewModel
     }
@@ -37,12 +39,32 @@ class SplashFragment : BaseDataBindVMFragment<FragmentSplashBinding>() {
             .init()
     }
 
+    // Leaving the screen pauses the bar and coming back resumes it, since a navigation while the
+    // screen is stopped is dropped. Closing it drops the listener first, because cancel() also
+    // ends the animation, which would navigate from the destroyed fragment.
+    override fun onStart() {
+        super.onStart()
+        progressAnimator?.resume()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        progressAnimator?.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        progressAnimator?.removeAllListeners()
+        progressAnimator?.cancel()
+    }
+
     companion object {
 
         private fun startProgressAnimation(binding: FragmentSplashBinding, fragment: SplashFragment) {
             // The bar width goes from 0 to the full root width. With a root width of 1080 and the
             // default accelerate-decelerate curve, the width is 540 at 1000 ms.
             val animator = ValueAnimator.ofInt(0, binding.rootLayout.measuredWidth)
+            fragment.progressAnimator = animator
             animator.apply {
                 duration = 2000
                 addUpdateListener {
@@ -50,8 +72,8 @@ class SplashFragment : BaseDataBindVMFragment<FragmentSplashBinding>() {
                 }
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) = Unit
-                    // Navigation happens only when the animation ends. onAnimationCancel does
-                    // nothing, so a cancelled animation leaves this screen in place.
+                    // Navigation happens only when the animation ends; onDestroy removes this
+                    // listener before it cancels the animation.
                     override fun onAnimationEnd(animation: Animator) {
                         fragment.findNavController().navigate(
                             SplashFragmentDirections.actionFragmentWelcomeToFragmentConnect(),

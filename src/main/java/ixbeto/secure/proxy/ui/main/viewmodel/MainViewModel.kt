@@ -374,6 +374,7 @@ class MainViewModel : BaseViewModel() {
                                 result = line!!.substring(index + 1, ss)
                             }
                         }
+                        ping.destroy()
 
                         // With no "avg" line (host unreachable or ping failed) the delay falls
                         // back to 1000.
@@ -382,8 +383,9 @@ class MainViewModel : BaseViewModel() {
                         } else item.delay = result.toLong()
 
                         // Each profile is pinged in its own child coroutine, so the list is
-                        // reordered under this lock to keep the updates from interleaving.
-                        synchronized(profiles) {
+                        // reordered on the main thread, where it is read, to keep the updates
+                        // from interleaving with each other and with the screen.
+                        withContext(Dispatchers.Main) {
 
                             val index_change = (0..1).random()
 
