@@ -10,23 +10,21 @@ import com.github.shadowsocks.preference.DataStore
 import kotlin.reflect.KClass
 
 object Core {
-    /** The app-level part, set up from App.onCreate. */
-    object a {
-        lateinit var app: Application
-            private set
+    lateinit var app: Application
+        private set
 
-        /** The activity that the service's notification would open. */
-        lateinit var configureClass: KClass<out Any>
-            private set
+    /** The activity that the service's notification would open. */
+    lateinit var configureClass: KClass<out Any>
+        private set
 
-        fun q(app: Application, configureClass: KClass<out Any>) {
-            this.app = app
-            this.configureClass = configureClass
-        }
-
-        /** Called on a configuration change; the stand-in shows no notification, so nothing changes. */
-        fun x() = Unit
+    /** Called from App.onCreate. */
+    fun init(app: Application, configureClass: KClass<out Any>) {
+        this.app = app
+        this.configureClass = configureClass
     }
+
+    /** Called on a configuration change; the stand-in shows no notification, so nothing changes. */
+    fun updateNotificationChannels() = Unit
 
     /** Makes the profile with this id the one that the tunnel uses next. */
     fun switchProfile(id: Long): Profile? {
@@ -37,8 +35,8 @@ object Core {
     fun startService() = BaseService.start()
 
     /** Reloads the running tunnel with the current profile. */
-    fun r() = BaseService.reload()
+    fun reloadService() = BaseService.reload()
 
     /** Stops the tunnel. */
-    fun v() = BaseService.stop()
+    fun stopService() = BaseService.stop()
 }

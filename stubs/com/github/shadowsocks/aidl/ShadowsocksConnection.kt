@@ -24,10 +24,10 @@ class ShadowsocksConnection(listenForDeath: Boolean = false) {
         fun onServiceConnected(service: IShadowsocksService)
 
         /** The service was lost. */
-        fun c()
+        fun onServiceDisconnected()
 
         /** The service's binder died. */
-        fun d() = Unit
+        fun onBinderDied() = Unit
     }
 
     private val handler = Handler(Looper.getMainLooper())

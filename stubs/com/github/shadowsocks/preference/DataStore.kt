@@ -12,7 +12,7 @@ object DataStore {
     private val store = KeyValueStore()
 
     /** The store that screens listen to. */
-    fun r() = store
+    val publicStore get() = store
 
     /** "vpn" routes the device through the tunnel; any other mode offers a local SOCKS proxy. */
     var serviceMode: String
@@ -35,10 +35,10 @@ class KeyValueStore : PreferenceDataStore() {
     private val listeners = CopyOnWriteArraySet<DataStoreChangeListener>()
 
     /** Registers a listener of changed keys. */
-    fun i(listener: DataStoreChangeListener) = listeners.add(listener)
+    fun registerChangeListener(listener: DataStoreChangeListener) = listeners.add(listener)
 
     /** Removes a listener. */
-    fun k(listener: DataStoreChangeListener) = listeners.remove(listener)
+    fun unregisterChangeListener(listener: DataStoreChangeListener) = listeners.remove(listener)
 
     private fun put(key: String, value: Any?) {
         if (value == null) values.remove(key) else values[key] = value

@@ -33,12 +33,12 @@ class App : Application() {
             androidContext(this@App)
             modules(getModules())
         }
-        Core.a.q(this, MainActivity::class)
+        Core.init(this, MainActivity::class)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Core.a.x()
+        Core.updateNotificationChannels()
     }
 
     override fun onCreate() {

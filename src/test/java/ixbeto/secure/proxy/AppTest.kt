@@ -118,7 +118,7 @@ abstract class AppTest {
         clearKoin()
         ProfileManager.clear()
         ShadowTrafficStats.restoreDefaults()
-        listOf("serviceMode", "portProxy", "profileId").forEach { DataStore.r().putString(it, null) }
+        listOf("serviceMode", "portProxy", "profileId").forEach { DataStore.publicStore.putString(it, null) }
         BaseService::class.java.getDeclaredField("state").apply { isAccessible = true }.set(null, BaseService.State.Idle)
         NetworkMonitor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ClickTimer.setLastClickTime(0)

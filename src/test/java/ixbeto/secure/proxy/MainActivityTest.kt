@@ -23,8 +23,8 @@ class MainActivityTest : AppTest() {
         val app = RuntimeEnvironment.getApplication() as App
         assertSame(app, App.getApp())
         assertSame(KoinManagerImpl.get(), GlobalContext.get())
-        assertSame(app, Core.a.app)
-        assertEquals(MainActivity::class, Core.a.configureClass)
+        assertSame(app, Core.app)
+        assertEquals(MainActivity::class, Core.configureClass)
         ProfileManager.createProfile(Profile(id = 1, name = "Loopback", host = "127.0.0.1"))
         val activity = open().create().get()
         assertEquals(MainViewModel::class, activity.mainViewModel::class)

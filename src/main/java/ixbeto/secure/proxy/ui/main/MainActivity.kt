@@ -33,7 +33,7 @@ class MainActivity : BaseDataBindVMActivity<ActivityMainBinding>(){
     }
 
     override fun onDestroy() {
-        Core.v()
+        Core.stopService()
         super.onDestroy()
     }
 }

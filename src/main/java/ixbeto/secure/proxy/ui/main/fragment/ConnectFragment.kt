@@ -175,7 +175,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
             mDataBind.closeIcon.visibility = View.VISIBLE
             mDataBind.flagIcon.visibility = View.GONE
             anim.start()
-            mDataBind.settingsIcon.postDelayed({ Core.v() }, 2000)
+            mDataBind.settingsIcon.postDelayed({ Core.stopService() }, 2000)
 
         } else {
             if (!anim.isPaused && anim.isRunning) {
@@ -286,7 +286,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
         // reports its real state.
         applyState(BaseService.State.Idle)
         connection.connect(requireActivity(), this@ConnectFragment)
-        DataStore.r().i(this)
+        DataStore.publicStore.registerChangeListener(this)
         mDataBind.serverList.apply {
             layoutManager = LinearLayoutManager(requireActivity())
             adapter = ipAdapter
@@ -324,7 +324,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
                 // newly switched profile.
                 mDataBind.settingsIcon.postDelayed({
                     if (state.canStop) {
-                        Core.r()
+                        Core.reloadService()
                     }
                     if (state == BaseService.State.Idle || state == BaseService.State.Stopped) {
                         startLauncher.launch(null)
@@ -376,11 +376,11 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
         super.onDestroy()
         // Undoes the listener, callback and binding registered in initView, and cancels the
         // animation so it no longer touches the views.
-        DataStore.r().k(this)
+        DataStore.publicStore.unregisterChangeListener(this)
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
         connection.disconnect(requireActivity())
         anim.cancel()
-        Core.v()
+        Core.stopService()
     }
 
     // 延迟检测
@@ -421,9 +421,9 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
     }
 
     // service
-    override fun d() {
+    override fun onBinderDied() {
         // Rebinds by disconnecting and connecting again with this fragment as the callback.
-        super<ShadowsocksConnection.Callback>.d()
+        super<ShadowsocksConnection.Callback>.onBinderDied()
         connection.disconnect(requireActivity())
         connection.connect(requireActivity(), this@ConnectFragment)
     }
@@ -441,7 +441,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
         mDataBind.speedText.text = stats.downloadRate.toString()
     }
 
-    override fun c() {
+    override fun onServiceDisconnected() {
         applyState(BaseService.State.Idle)
     }
 
