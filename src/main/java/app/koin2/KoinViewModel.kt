@@ -21,8 +21,8 @@ fun <T : ViewModel> Koin.viewModel(
         clazz: KClass<T>,
         parameters: (() -> ParametersHolder)?
 ): T {
-    val definition = this.scopeRegistry.rootScope
+    val rootScope = this.scopeRegistry.rootScope
     // The owner, default-argument and parameter lambdas are passed on uncalled, so this function
     // never evaluates them itself.
-    return definition.getViewModel(qualifier, defaultArguments, owner, clazz, parameters)
+    return rootScope.getViewModel(qualifier, defaultArguments, owner, clazz, parameters)
 }
