@@ -200,7 +200,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
     }
 
     override fun getTitleRes(): Int? {
-        return 2131362376
+        return R.id.title_bar
     }
 
     override fun getViewModel(): BaseViewModel {

@@ -17,7 +17,7 @@ class ConnectResultFragment : BaseDataBindVMFragment<FragmentConnectResultBindin
 
     override fun getLayoutId(): Int = R.layout.fragment_connect_result
 
-    override fun getTitleRes(): Int = 2131362376
+    override fun getTitleRes(): Int = R.id.title_bar
 
     private val args: ConnectResultFragmentArgs by navArgs()
 
@@ -34,16 +34,16 @@ class ConnectResultFragment : BaseDataBindVMFragment<FragmentConnectResultBindin
             // state.
             when (args.type) {
                 0 -> {
-                    ImageLoader.load(requireActivity(), 2131623945, it.ivLogo)
+                    ImageLoader.load(requireActivity(), R.mipmap.iv_connect_stop, it.ivLogo)
                     it.resultGroup.visibility = View.VISIBLE
-                    it.titleText.text = App.getApp().resources.getString(2131886186)
+                    it.titleText.text = App.getApp().resources.getString(R.string.result_disconnected_title)
                     it.messageText.text = args.msg
-                    it.actionText.text = App.getApp().getString(2131886085)
+                    it.actionText.text = App.getApp().getString(R.string.result_disconnected_action)
                 }
                 1 -> {
-                    ImageLoader.load(requireActivity(), 2131623946, it.ivLogo)
-                    it.titleText.text = App.getApp().resources.getString(2131886187)
-                    it.actionText.text = App.getApp().getString(2131886083)
+                    ImageLoader.load(requireActivity(), R.mipmap.iv_connect_success, it.ivLogo)
+                    it.titleText.text = App.getApp().resources.getString(R.string.result_connected_title)
+                    it.actionText.text = App.getApp().getString(R.string.result_connected_action)
                 }
             }
         }

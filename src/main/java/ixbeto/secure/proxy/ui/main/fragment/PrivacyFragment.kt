@@ -14,7 +14,7 @@ class PrivacyFragment : BaseDataBindVMFragment<FragmentPrivacyBinding>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_privacy
 
-    override fun getTitleRes(): Int = 2131362376
+    override fun getTitleRes(): Int = R.id.title_bar
 
     private val viewModel: MainViewModel by viewModel()
 
