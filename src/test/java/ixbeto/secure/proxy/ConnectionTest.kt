@@ -52,7 +52,7 @@ class ConnectionTest : AppTest() {
         DataStore.portProxy = proxy.server.localPort
         val viewModel = screen.mainViewModel()
         val states = mutableListOf<UiState>()
-        viewModel.state2.observeForever { states.add(it) }
+        viewModel.testState.observeForever { states.add(it) }
         screen.view<View>(R.id.connect_state_bg).performClick()
         idleFor(2100)
         assertEquals(443, proxy.ports.poll(10, SECONDS))
@@ -74,9 +74,9 @@ class ConnectionTest : AppTest() {
         DataStore.portProxy = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         val viewModel = screen.mainViewModel()
         val states = mutableListOf<UiState>()
-        viewModel.state2.observeForever { states.add(it) }
+        viewModel.testState.observeForever { states.add(it) }
         viewModel.testConnection()
-        idleUntil { viewModel.state2.value is UiState.Failure.NetworkFailure }
+        idleUntil { viewModel.testState.value is UiState.Failure.NetworkFailure }
         assertTrue(states[states.size - 2] is UiState.Testing)
     }
 }

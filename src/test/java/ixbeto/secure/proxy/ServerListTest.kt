@@ -40,13 +40,13 @@ class ServerListTest : AppTest() {
         val (screen, viewModel) = launchWithoutReplies((1..7).map { "Server $it" } + auto)
         val models = viewModel.ipModels
         assertEquals(App.getApp().getString(R.string.quick_change), models[0].profile.name)
-        assertEquals(R.drawable.flag_quickchange, models[0].id)
+        assertEquals(R.drawable.flag_quickchange, models[0].flagRes)
         assertTrue(models[0].isSelect)
         val flags = listOf(R.drawable.flag_hk, R.drawable.flag_jp, R.drawable.flag_us, R.drawable.flag_sg,
             R.drawable.ic_china, R.drawable.flag_tw, R.drawable.flag_uk, R.drawable.flag_de)
         val protocols = listOf("UDP", "TCP", "SS", "HTTPS", "HTTPS", "SS", "TCP", "UDP")
         assertEquals((1..8L).map { it to (flags[it.toInt() - 1] to protocols[it.toInt() - 1]) }.toMap(),
-            models.drop(1).associate { it.profile.id to (it.id to it.udp) })
+            models.drop(1).associate { it.profile.id to (it.flagRes to it.protocol) })
         models[1].delay = 99
         models[2].delay = 100
         models[3].delay = 299
@@ -77,7 +77,7 @@ class ServerListTest : AppTest() {
         assertEquals(listOf(2), viewModel.ipModels.indices.filter { viewModel.ipModels[it].isSelect })
         assertEquals(target.profile.id, DataStore.profileId)
         assertEquals(target.profile.name, screen.view<TextView>(R.id.title_text).text.toString())
-        assertEquals(target.udp, screen.view<TextView>(R.id.ip_text).text.toString())
+        assertEquals(target.protocol, screen.view<TextView>(R.id.ip_text).text.toString())
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
         assertEquals(BaseService.State.Idle, BaseService.state)
         idleFor(1600)

@@ -45,7 +45,7 @@ class VpnServiceTest : AppTest() {
         assertEquals(View.VISIBLE, connect.view<View>(R.id.close_icon).visibility)
         val viewModel = connect.mainViewModel()
         assertNotEquals(0L, viewModel.startTime)
-        assertNotEquals(MainViewModel.UiState.Idle, viewModel.state2.value)
+        assertNotEquals(MainViewModel.UiState.Idle, viewModel.testState.value)
 
         (activity.screen() as ConnectResultFragment).view<View>(R.id.iv_back).performClick()
         idleFor(600)

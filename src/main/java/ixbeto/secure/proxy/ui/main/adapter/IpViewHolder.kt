@@ -18,7 +18,7 @@ class IpViewHolder(private val binding: ItemIpBinding) : RecyclerView.ViewHolder
     private var onItemClickListener: ((View, Int, Any) -> Unit)? = null
     fun bind(item:IpModel,context: Context,position: Int,checkStates:SparseBooleanArray) {
         binding.iconSecondary.tag = position
-        val resourceId = item.id
+        val resourceId = item.flagRes
         ImageLoader.load(context,resourceId,binding.ivLogo)
         binding.subtitleText.text = item.profile.name
         binding.titleText.text = item.delay.toString() + "ms"

@@ -364,8 +364,8 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
     }
 
     private fun showSelected(item: IpModel) {
-        ImageLoader.load(requireActivity(), item.id, mDataBind.ivCountry)
-        mDataBind.ipText.text = item.udp
+        ImageLoader.load(requireActivity(), item.flagRes, mDataBind.ivCountry)
+        mDataBind.ipText.text = item.protocol
         mDataBind.titleText.text = item.profile.name
         // Showing a server also makes it the current profile, so the first item is active from
         // startup.

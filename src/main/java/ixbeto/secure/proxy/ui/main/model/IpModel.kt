@@ -9,7 +9,7 @@ import com.github.shadowsocks.database.Profile
 class IpModel(
     var profile: Profile,
     var delay: Long,
-    var id: Int,
+    var flagRes: Int,
     var isSelect: Boolean,
-    var udp: String
+    var protocol: String
 )

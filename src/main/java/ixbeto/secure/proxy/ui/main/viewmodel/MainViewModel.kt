@@ -60,88 +60,88 @@ class MainViewModel : BaseViewModel() {
 
         val hongKong1 = App.getApp().resources.getString(R.string.hong_kong_1)
 
-        val connectFirst_1 = Profile(
+        val hongKong1Profile = Profile(
             id = 1,
             name = hongKong1,
             host = "203.0.113.1"
         )
 
-        newProfiles.add(connectFirst_1)
+        newProfiles.add(hongKong1Profile)
 
         val hongKong2 = App.getApp().resources.getString(R.string.hong_kong_2)
 
-        val connectFirst_2 = Profile(
+        val hongKong2Profile = Profile(
             id = 2,
             name = hongKong2,
             host = "203.0.113.2"
         )
 
-        newProfiles.add(connectFirst_2)
+        newProfiles.add(hongKong2Profile)
 
         val japan1 = App.getApp().resources.getString(R.string.japan_1)
 
-        val connectFirst_5 = Profile(
+        val japan1Profile = Profile(
             id = 3,
             name = japan1,
             host = "203.0.113.3",
             remotePort = 887
         )
 
-        newProfiles.add(connectFirst_5)
+        newProfiles.add(japan1Profile)
 
 
         val japan2 = App.getApp().resources.getString(R.string.japan_2)
 
-        val connectFirst_6 = Profile(
+        val japan2Profile = Profile(
             id = 4,
             name = japan2,
             host = "203.0.113.4"
         )
 
-        newProfiles.add(connectFirst_6)
+        newProfiles.add(japan2Profile)
 
         val us1 = App.getApp().resources.getString(R.string.usa_1)
 
-        val connectFirst_3 = Profile(
+        val us1Profile = Profile(
             id = 5,
             name = us1,
             host = "203.0.113.5",
             remotePort = 887
         )
 
-        newProfiles.add(connectFirst_3)
+        newProfiles.add(us1Profile)
 
 
         val us2 = App.getApp().resources.getString(R.string.usa_2)
 
-        val connectFirst_7 = Profile(
+        val us2Profile = Profile(
             id = 6,
             name = us2,
             host = "203.0.113.6",
             remotePort = 887
         )
 
-        newProfiles.add(connectFirst_7)
+        newProfiles.add(us2Profile)
 
 
         val singapore1 = App.getApp().resources.getString(R.string.singapore_1)
-        val connectFirst_4 = Profile(
+        val singapore1Profile = Profile(
             id = 7,
             name = singapore1,
             host = "203.0.113.7",
             remotePort = 887
         )
 
-        newProfiles.add(connectFirst_4)
+        newProfiles.add(singapore1Profile)
 
         val singapore2 = App.getApp().resources.getString(R.string.singapore_2)
-        val connectFirst_8 = Profile(
+        val singapore2Profile = Profile(
             id = 8,
             name = singapore2,
             host = "203.0.113.8"
         )
 
-        newProfiles.add(connectFirst_8)
+        newProfiles.add(singapore2Profile)
 
         newProfiles
     }
@@ -172,13 +172,13 @@ class MainViewModel : BaseViewModel() {
         }
     }
 
-    val state2 = MutableLiveData<UiState>(UiState.Idle)
+    val testState = MutableLiveData<UiState>(UiState.Idle)
 
     fun testConnection() {
         // Any earlier test is cancelled first, so only the newest test writes its result to
-        // state2.
+        // testState.
         cancelTest()
-        state2.value = UiState.Testing
+        testState.value = UiState.Testing
         val url = URL("https://cp.cloudflare.com")
         // In any mode other than "vpn" the request goes through the local SOCKS proxy; in vpn mode
         // traffic is already routed by the tunnel.
@@ -194,10 +194,10 @@ class MainViewModel : BaseViewModel() {
         conn.instanceFollowRedirects = false
         conn.useCaches = false
 
-        // Launched on the main thread so the assignment to state2 happens there; cancelling
+        // Launched on the main thread so the assignment to testState happens there; cancelling
         // testJob through cancelTest also cancels the wait inside useCancellable.
         testJob = viewModelScope.launch(Dispatchers.Main.immediate) {
-            state2.value = conn.useCancellable {
+            testState.value = conn.useCancellable {
                 try {
                     // The elapsed time covers opening the connection and reading the status line,
                     // since responseCode is the first call that touches the network.
@@ -272,44 +272,44 @@ class MainViewModel : BaseViewModel() {
             changeProfile.host = fastProfile.host
             changeProfile.id = fastProfile.id
 
-            val msg = App.getApp().getString(R.string.UDP)
-            newModels.add(IpModel(changeProfile, 0L, R.drawable.flag_quickchange, true, msg))
+            val protocol = App.getApp().getString(R.string.UDP)
+            newModels.add(IpModel(changeProfile, 0L, R.drawable.flag_quickchange, true, protocol))
 
             for (profile in profiles) {
                 // Only ids 1 to 8 get a model; a profile with any other id is left out of the
                 // list.
                 when (profile.id) {
                     1L -> {
-                        val msg_item = App.getApp().getString(R.string.UDP)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_hk, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.UDP)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_hk, false, protocol))
                     }
                     2L -> {
-                        val msg_item = App.getApp().getString(R.string.TCP)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_jp, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.TCP)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_jp, false, protocol))
                     }
                     3L -> {
-                        val msg_item = App.getApp().getString(R.string.SS)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_us, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.SS)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_us, false, protocol))
                     }
                     4L -> {
-                        val msg_item = App.getApp().getString(R.string.HTTPS)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_sg, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.HTTPS)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_sg, false, protocol))
                     }
                     5L -> {
-                        val msg_item = App.getApp().getString(R.string.HTTPS)
-                        newModels.add(IpModel(profile, 0L, R.drawable.ic_china, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.HTTPS)
+                        newModels.add(IpModel(profile, 0L, R.drawable.ic_china, false, protocol))
                     }
                     6L -> {
-                        val msg_item = App.getApp().getString(R.string.SS)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_tw, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.SS)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_tw, false, protocol))
                     }
                     7L -> {
-                        val msg_item = App.getApp().getString(R.string.TCP)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_uk, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.TCP)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_uk, false, protocol))
                     }
                     8L -> {
-                        val msg_item = App.getApp().getString(R.string.UDP)
-                        newModels.add(IpModel(profile, 0L, R.drawable.flag_de, false, msg_item))
+                        val protocol = App.getApp().getString(R.string.UDP)
+                        newModels.add(IpModel(profile, 0L, R.drawable.flag_de, false, protocol))
                     }
                 }
             }
@@ -318,13 +318,13 @@ class MainViewModel : BaseViewModel() {
     }
 
     @SuppressLint("DefaultLocale")
-    fun formatTime(time_x: Long): String {
+    fun formatTime(time: Long): String {
         // 小时
-        val hour = time_x % (1000 * 60 * 60 * 24) / (1000 * 60 * 60)
+        val hour = time % (1000 * 60 * 60 * 24) / (1000 * 60 * 60)
         // 分钟
-        val minute = time_x % (1000 * 60 * 60) / (1000 * 60)
+        val minute = time % (1000 * 60 * 60) / (1000 * 60)
         // 秒
-        val second = time_x % (1000 * 60) / (1000)
+        val second = time % (1000 * 60) / (1000)
 
         var hourString = "$hour"
         var minuteString = "$minute"
@@ -370,8 +370,8 @@ class MainViewModel : BaseViewModel() {
                                 // has its first "/" from column 20 after 10.123, giving "12"; the
                                 // fraction is dropped, so delay is whole milliseconds.
                                 index = line!!.indexOf("/", 20)
-                                val ss = line!!.indexOf(".", index)
-                                result = line!!.substring(index + 1, ss)
+                                val dot = line!!.indexOf(".", index)
+                                result = line!!.substring(index + 1, dot)
                             }
                         }
                         ping.destroy()
@@ -387,7 +387,7 @@ class MainViewModel : BaseViewModel() {
                         // from interleaving with each other and with the screen.
                         withContext(Dispatchers.Main) {
 
-                            val index_change = (0..1).random()
+                            val randomIndex = (0..1).random()
 
                             // 替换原来列表 第一个数据
                             val fastModel = profiles.removeAt(0)
@@ -395,18 +395,18 @@ class MainViewModel : BaseViewModel() {
 
                             // Picks one of the two lowest-delay profiles at random; this needs at
                             // least two entries left after the removal.
-                            val randomModel = profiles[index_change]
+                            val randomModel = profiles[randomIndex]
                             val profile = randomModel.profile
 
 
-                            fastModel.id = R.drawable.flag_quickchange
+                            fastModel.flagRes = R.drawable.flag_quickchange
                             fastModel.profile.name = App.getApp().getString(R.string.quick_change)
                             fastModel.profile.remotePort = profile.remotePort
                             fastModel.profile.id = profile.id
                             fastModel.profile.password = profile.password
                             fastModel.profile.host = profile.host
                             fastModel.delay = randomModel.delay
-                            fastModel.udp = randomModel.udp
+                            fastModel.protocol = randomModel.protocol
 
                             // 将新的数据加入列表第一个
                             profiles.add(0, fastModel)
