@@ -18,16 +18,13 @@ class IpViewHolder(private val binding: ItemIpBinding) : RecyclerView.ViewHolder
     private var onItemClickListener: ((View, Int, Any) -> Unit)? = null
     fun bind(item:IpModel,context: Context,position: Int,checkStates:SparseBooleanArray) {
         binding.iconSecondary.tag = position
-        val resourceId = item.flagRes
-        ImageLoader.load(context,resourceId,binding.ivLogo)
+        ImageLoader.load(context,item.flagRes,binding.ivLogo)
         binding.subtitleText.text = item.profile.name
         binding.titleText.text = item.delay.toString() + "ms"
-        // Same value as position, which was stored in the tag above.
-        val tag = binding.iconSecondary.tag as Int
         if (item.isSelect) {
-            checkStates.put(tag, true)
+            checkStates.put(position, true)
         } else {
-            checkStates.delete(tag)
+            checkStates.delete(position)
         }
         binding.cdMain.setOnClickListener {
             // ignore clicks that come too soon after the previous one

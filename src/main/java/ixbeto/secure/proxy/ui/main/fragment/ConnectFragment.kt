@@ -132,8 +132,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
                         viewModel.startTime = 0L
                         val action =
                             ConnectFragmentDirections.actionFragmentConnectToFragmentConnectResult(0, viewModel.formatTime(time))
-                        val navController = findNavController()
-                        navController.navigate(action, navOptions())
+                        findNavController().navigate(action, navOptions())
                     }
                 }
 
@@ -151,8 +150,7 @@ class ConnectFragment : BaseDataBindVMFragment<FragmentConnectBinding>(), Shadow
 
                     val action =
                         ConnectFragmentDirections.actionFragmentConnectToFragmentConnectResult(1, "")
-                    val navController = findNavController()
-                    navController.navigate(action, navOptions())
+                    findNavController().navigate(action, navOptions())
 
                 }
                 BaseService.State.Stopping->{
